@@ -370,7 +370,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         dialogBuilder.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hasUnsavedChanges = true;
+                hasUnsavedChanges = false;
                 Intent aboutActivity = new Intent(StyleActivity.this, CropPhotoActivity.class);
                 // CLEAR_TOP brings back an existing CropPhotoActivity instead of stacking a new
                 // one on top of it.
@@ -567,11 +567,12 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                closeColorButton.setVisibility(View.INVISIBLE);
                assetsLayout.setVisibility(View.INVISIBLE);
                optionsMenu.findItem(R.id.save_colormenu).setVisible(true);
-               // A fully transparent sticker is treated as opaque. Because setProgress writes back
-               // through the slider listener, selecting such a sticker makes it visible again.
+               // A fully transparent sticker is treated as opaque, so selecting it makes it visible
+               // again. setProgress writes back only when the slider moves, so the alpha is set here.
                int alpha = stickerView.getCurrentSticker().getAlpha();
                 if (alpha ==0){
                     alpha = 255;
+                    sticker.setAlpha(alpha);
                 }
                 sizeSeekBar.setProgress(alpha);
 
