@@ -3,12 +3,14 @@ package cah.flower.crowen.StickerView;
 import android.view.MotionEvent;
 
 /**
- * What a StickerIcon does with a touch that starts on it.
+ * What a StickerIcon does with a touch that starts on it; a tap needs only onActionUp.
  */
 public interface StickerIconEvent {
-    void onActionDown(StickerView stickerView, MotionEvent event);
+    default void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
 
-    void onActionMove(StickerView stickerView, MotionEvent event);
+    default void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
 
     void onActionUp(StickerView stickerView, MotionEvent event);
 }
