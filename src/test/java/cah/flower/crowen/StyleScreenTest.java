@@ -25,6 +25,7 @@ public abstract class StyleScreenTest {
 
     @Before
     public void startStyleScreen() throws Exception {
+        // Static state outlives a test in this JVM.
         java.lang.reflect.Field flag = StyleActivity.class.getDeclaredField("hasUnsavedChanges");
         flag.setAccessible(true);
         flag.setBoolean(null, false);
@@ -39,6 +40,7 @@ public abstract class StyleScreenTest {
         stickerView = activity.findViewById(R.id.sticker_view);
     }
 
+    /** Runs what the main looper has due, layout frames included. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
