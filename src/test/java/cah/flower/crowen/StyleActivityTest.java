@@ -61,6 +61,14 @@ public class StyleActivityTest extends StyleScreenTest {
         return paths;
     }
 
+    /** Opens a category: its title, its pressed button and the files of its folder in the list. */
+    private void assertCategoryLists(int button, String title, int pressedImage, String folderName) {
+        click(button);
+        assertEquals(title, title());
+        assertEquals(pressedImage, imageRes(button));
+        assertEquals(folder(folderName), new TreeSet<>(activity.assetPaths));
+    }
+
     private static Bitmap bitmapOf(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
@@ -96,20 +104,14 @@ public class StyleActivityTest extends StyleScreenTest {
 
     @Test
     public void eyelinerListsItsFolder() {
-        click(R.id.bottomimg_cap);
-        assertEquals("Eyeliner", title());
-        assertEquals(R.drawable.cap_presed, imageRes(R.id.bottomimg_cap));
+        assertCategoryLists(R.id.bottomimg_cap, "Eyeliner", R.drawable.cap_presed, "Eyeliner");
         assertTrue(shown(R.id.Relative_recycler) && shown(R.id.assets_list));
-        assertEquals(folder("Eyeliner"), new TreeSet<>(activity.assetPaths));
         assertEquals(3, activity.assetAdapter.getItemCount());
     }
 
     @Test
     public void eyelashesListsThumbnailsAndAddsTheFullImageAtTheSamePosition() {
-        click(R.id.bottomimg_eyeball);
-        assertEquals("Eyelashes", title());
-        assertEquals(R.drawable.bottom_eyeball_presed, imageRes(R.id.bottomimg_eyeball));
-        assertEquals(folder("eye_thumb"), new TreeSet<>(activity.assetPaths));
+        assertCategoryLists(R.id.bottomimg_eyeball, "Eyelashes", R.drawable.bottom_eyeball_presed, "eye_thumb");
         for (int position = 0; position < 3; position++) {
             tapRow(position);
             String full = activity.assetPaths.get(position).replace("/eye_thumb/", "/eyeball/");
@@ -120,10 +122,7 @@ public class StyleActivityTest extends StyleScreenTest {
 
     @Test
     public void eyebrowListsTheGogglesFolder() {
-        click(R.id.bottomimg_goggles);
-        assertEquals("Eyebrow", title());
-        assertEquals(R.drawable.goggles_presed, imageRes(R.id.bottomimg_goggles));
-        assertEquals(folder("goggles"), new TreeSet<>(activity.assetPaths));
+        assertCategoryLists(R.id.bottomimg_goggles, "Eyebrow", R.drawable.goggles_presed, "goggles");
     }
 
     @Test

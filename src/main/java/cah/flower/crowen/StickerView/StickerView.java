@@ -116,8 +116,7 @@ public class StickerView extends FrameLayout {
         Sticker sticker = handlingSticker;
         stickers.remove(sticker);
         handlingSticker = null;
-        handlesShown = false;
-        invalidate();
+        deselectAll();
         listener.onStickerDeleted(sticker);
         listener.onStickerDeselected(sticker);
     }
@@ -134,7 +133,7 @@ public class StickerView extends FrameLayout {
             sticker.draw(canvas);
             canvas.restore();
         }
-        if (handlesShown && handlingSticker != null) {
+        if (handlesShown) {
             float[] corners = handlingSticker.corners();
             for (int i = 0; i < 4; i++) {
                 canvas.drawLine(corners[2 * BORDER[i]], corners[2 * BORDER[i] + 1],
@@ -161,7 +160,7 @@ public class StickerView extends FrameLayout {
         }
         downX = event.getX();
         downY = event.getY();
-        if (handlesShown && handlingSticker != null) {
+        if (handlesShown) {
             float[] corners = handlingSticker.corners();
             for (StickerIcon icon : icons) {
                 if (icon.contains(corners, downX, downY)) {
