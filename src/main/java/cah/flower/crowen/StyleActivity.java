@@ -94,6 +94,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             // In eye mode the list shows the eye_thumb folder while a tap decodes the file at the
             // same position from the category folder. Both folders must therefore pair up entry by
             // entry: the third thumbnail must stand for the third full image.
+            // listFiles gives no set order, so both folders are sorted by name.
             if (isEyeMode){
                 // Thumbnails are shown in the list, the full images are added as stickers
                 userAssetPaths.clear();
@@ -104,6 +105,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 // listFiles gives null when the folder is missing or unreadable; the list then
                 // stays empty and an empty adapter is still set.
                 if (files != null) {
+                    Arrays.sort(files);
                     for (int i = 0; i < files.length; i++) {
                         assetPaths.add(files[i].getAbsolutePath());
                     }
@@ -113,6 +115,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 File[] files1 = new File(folder1).listFiles();
 
                 if (files1 != null) {
+                    Arrays.sort(files1);
                     for (int i = 0; i < files1.length; i++) {
                         userAssetPaths.add(files1[i].getAbsolutePath());
                     }

@@ -112,9 +112,24 @@ public class StyleActivityTest extends StyleScreenTest {
     @Test
     public void eyelashesListsThumbnailsAndAddsTheFullImageAtTheSamePosition() {
         assertCategoryLists(R.id.bottomimg_eyeball, "Eyelashes", R.drawable.bottom_eyeball_presed, "eye_thumb");
+        assertEachThumbnailAddsItsFullImage("");
+    }
+
+    @Test
+    public void eyelashThumbnailsUnderOtherNamesStillPairWithTheirFullImages() {
+        // Other names make most file systems list the two folders in different orders.
+        for (File thumb : new File(activity.getFilesDir(), "capeyeglassdata/eye_thumb").listFiles()) {
+            assertTrue(thumb.renameTo(new File(thumb.getPath().replace(".png", "_thumb.png"))));
+        }
+        click(R.id.bottomimg_eyeball);
+        assertEachThumbnailAddsItsFullImage("_thumb");
+    }
+
+    /** Taps each thumbnail in turn; the sticker must be the full image of the same name. */
+    private void assertEachThumbnailAddsItsFullImage(String thumbSuffix) {
         for (int position = 0; position < 3; position++) {
             tapRow(position);
-            String full = activity.assetPaths.get(position).replace("/eye_thumb/", "/eyeball/");
+            String full = activity.assetPaths.get(position).replace("/eye_thumb/", "/eyeball/").replace(thumbSuffix, "");
             Bitmap sticker = ((BitmapDrawable) stickerView.getCurrentSticker().getDrawable()).getBitmap();
             assertTrue(BitmapFactory.decodeFile(full).sameAs(sticker));
         }
