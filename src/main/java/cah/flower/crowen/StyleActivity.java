@@ -143,19 +143,19 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
      * gogglesButton, because the code and listeners below use them.
      */
     private void initViews() {
-        frameLayout = (RelativeLayout) findViewById(R.id.frame_imageview);
-        eyeballButton = (ImageView)findViewById(R.id.bottomimg_eyeball);
+        frameLayout = findViewById(R.id.frame_imageview);
+        eyeballButton = findViewById(R.id.bottomimg_eyeball);
         eyeballButton.setOnClickListener(this);
-        sizeSeekBar = (SeekBar)findViewById(R.id.seekbar_size);
+        sizeSeekBar = findViewById(R.id.seekbar_size);
         // The slider range 0..255 is used directly as the sticker's alpha, so 255 means fully
         // opaque and 0 fully transparent.
         sizeSeekBar.setMax(255);
          sizeSeekBar.setProgress(255);
-        userImageView = (ImageView) findViewById(R.id.userImageview);
+        userImageView = findViewById(R.id.userImageview);
         stickerView.deselectAll();
         stickerView.refresh();
-        closeAssetsButton = (ImageView)findViewById(R.id.img_close_recycle);
-        assetsLayout = (LinearLayout) findViewById(R.id.linear_assetsRecycler);
+        closeAssetsButton = findViewById(R.id.img_close_recycle);
+        assetsLayout = findViewById(R.id.linear_assetsRecycler);
         closeAssetsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,11 +186,11 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        seekBarLayout = (LinearLayout)findViewById(R.id.linear_seekbar);
+        seekBarLayout = findViewById(R.id.linear_seekbar);
         seekBarLayout.setVisibility(View.INVISIBLE);
-        colorLayout = (LinearLayout) findViewById(R.id.linear_colorLietRecycler);
+        colorLayout = findViewById(R.id.linear_colorLietRecycler);
         colorRecycler.setVisibility(View.INVISIBLE);
-        closeColorButton = (ImageView) findViewById(R.id.img_close_colorrecycle);
+        closeColorButton = findViewById(R.id.img_close_colorrecycle);
         closeColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        closeSeekBarButton = (ImageView) findViewById(R.id.img_close_seekbar);
+        closeSeekBarButton = findViewById(R.id.img_close_seekbar);
         closeSeekBarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,8 +339,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             private CardView colorCard;LinearLayout colorLinear;
             public ColorViewHolder(View view) {
                 super(view);
-                colorCard = (CardView)view.findViewById(R.id.color_item);
-                colorLinear = (LinearLayout)view.findViewById(R.id.color_linear);
+                colorCard = view.findViewById(R.id.color_item);
+                colorLinear = view.findViewById(R.id.color_linear);
             }
 
         }
@@ -511,7 +511,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_style);
         // The ad view is loaded before anything else on the screen is set up.
         MobileAds.initialize(StyleActivity.this,getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         titleSpan = new SpannableString("Style");
@@ -521,16 +521,16 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The builder is kept and reused each time showDiscardDialog runs.
         dialogBuilder = new AlertDialog.Builder(this);
-        capButton = (ImageView )findViewById(R.id.bottomimg_cap);
+        capButton = findViewById(R.id.bottomimg_cap);
         capButton.setOnClickListener(this);
-        gogglesButton = (ImageView )findViewById(R.id.bottomimg_goggles);
+        gogglesButton = findViewById(R.id.bottomimg_goggles);
         gogglesButton.setOnClickListener(this);
-        colorRecycler = (RecyclerView)findViewById(R.id.color_list_recycler);
+        colorRecycler = findViewById(R.id.color_list_recycler);
         colorRecycler.setVisibility(View.INVISIBLE);
-        assetsRecycler = (RecyclerView) findViewById(R.id.assets_list);
+        assetsRecycler = findViewById(R.id.assets_list);
         assetsRecycler.setVisibility(View.INVISIBLE);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        recyclerContainer = (RelativeLayout)findViewById(R.id.Relative_recycler);
+        stickerView = findViewById(R.id.sticker_view);
+        recyclerContainer = findViewById(R.id.Relative_recycler);
         selectedIndex = -1;
 
         assetsRecycler.setHasFixedSize(false);
