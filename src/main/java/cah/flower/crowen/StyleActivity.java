@@ -218,8 +218,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                if (stickerView!=null){
-                   int alpha = progress;
-                   stickerView.getCurrentSticker().setAlpha(alpha);
+                   stickerView.getCurrentSticker().setAlpha(progress);
                    stickerView.invalidate();
                }
 
@@ -301,8 +300,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             bindColor((ColorViewHolder) holder, position);
         }
         public void bindColor(ColorViewHolder colorHolder, final int position) {
-            // Converting the int to text and back yields the same ARGB colour int.
-            colorHolder.colorCard.setBackgroundColor(Integer.parseInt(String.valueOf(colors.get(position))));
+            colorHolder.colorCard.setBackgroundColor(colors.get(position));
             if (selectedColorPosition == position) {
                 colorHolder.colorLinear.setBackgroundResource(R.drawable.border_selected);
             } else {
@@ -331,8 +329,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         public ColorViewHolder newColorHolder(ViewGroup parent, int viewType) {
             LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
             View mainView = mInflater.inflate(R.layout.color_row, parent, false);
-            ColorViewHolder colorHolder = new ColorViewHolder(mainView);
-            return colorHolder;
+            return new ColorViewHolder(mainView);
         }
         public class ColorViewHolder extends RecyclerView.ViewHolder {
 
