@@ -304,9 +304,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             if (selectedColorPosition == position) {
                 colorHolder.colorLinear.setBackgroundResource(R.drawable.border_selected);
             } else {
-                // Zero is a fully transparent colour. It clears the highlight a recycled holder
-                // may still show from another position.
-                colorHolder.colorLinear.setBackgroundColor(0);
+                // Clears the highlight a recycled holder may still show from another position.
+                colorHolder.colorLinear.setBackgroundColor(Color.TRANSPARENT);
             }
             colorHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
