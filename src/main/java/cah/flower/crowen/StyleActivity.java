@@ -74,7 +74,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
     Menu optionsMenu;
     private ImageView eyeballButton,capButton,gogglesButton;
      public  int stickerIndex =-1;
-    private SeekBar sizeSeekBar;
+    private SeekBar alphaSeekBar;
     private LinearLayout seekBarLayout;
     SpannableString titleSpan;
     private ImageView userImageView;
@@ -146,11 +146,11 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         frameLayout = findViewById(R.id.frame_imageview);
         eyeballButton = findViewById(R.id.bottomimg_eyeball);
         eyeballButton.setOnClickListener(this);
-        sizeSeekBar = findViewById(R.id.seekbar_size);
+        alphaSeekBar = findViewById(R.id.seekbar_size);
         // The slider range 0..255 is used directly as the sticker's alpha, so 255 means fully
         // opaque and 0 fully transparent.
-        sizeSeekBar.setMax(255);
-         sizeSeekBar.setProgress(255);
+        alphaSeekBar.setMax(255);
+         alphaSeekBar.setProgress(255);
         userImageView = findViewById(R.id.userImageview);
         stickerView.deselectAll();
         stickerView.refresh();
@@ -214,7 +214,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         }
         // This also fires for setProgress calls made in code, such as those in onStickerAdded and
         // onStickerSelected. Those calls write the slider's value back onto the current sticker.
-        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                if (stickerView!=null){
@@ -326,8 +326,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             });
         }
         public ColorViewHolder newColorHolder(ViewGroup parent, int viewType) {
-            LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-            View mainView = mInflater.inflate(R.layout.color_row, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View mainView = inflater.inflate(R.layout.color_row, parent, false);
             return new ColorViewHolder(mainView);
         }
         public class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -370,11 +370,11 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hasUnsavedChanges = false;
-                Intent aboutActivity = new Intent(StyleActivity.this, CropPhotoActivity.class);
+                Intent cropIntent = new Intent(StyleActivity.this, CropPhotoActivity.class);
                 // CLEAR_TOP brings back an existing CropPhotoActivity instead of stacking a new
                 // one on top of it.
-                aboutActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(aboutActivity);
+                cropIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(cropIntent);
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -395,9 +395,9 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         if (!hasUnsavedChanges) {
-            Intent aboutActivity = new Intent(StyleActivity.this, CropPhotoActivity.class);
-            aboutActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(aboutActivity);
+            Intent cropIntent = new Intent(StyleActivity.this, CropPhotoActivity.class);
+            cropIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(cropIntent);
             hasUnsavedChanges = false;
             setResult(RESULT_CANCELED);
             finish();
@@ -553,14 +553,14 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onStickerAdded(Sticker sticker) {
                 // A new sticker starts fully opaque, so the slider is reset to match.
-                sizeSeekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
             }
 
             @Override
             public void onStickerSelected(Sticker sticker) {
                assetsRecycler.setVisibility(View.INVISIBLE);
                seekBarLayout.setVisibility(View.VISIBLE);
-               sizeSeekBar.setVisibility(View.VISIBLE);
+               alphaSeekBar.setVisibility(View.VISIBLE);
                closeAssetsButton.setVisibility(View.INVISIBLE);
                colorRecycler.setVisibility(View.INVISIBLE);
                closeColorButton.setVisibility(View.INVISIBLE);
@@ -573,7 +573,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                     alpha = 255;
                     sticker.setAlpha(alpha);
                 }
-                sizeSeekBar.setProgress(alpha);
+                alphaSeekBar.setProgress(alpha);
 
                 // Text stickers turn red when selected.
                 if (sticker instanceof TextSticker) {
@@ -590,7 +590,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 // and the plain title comes back.
                 assetsRecycler.setVisibility(View.VISIBLE);
                 seekBarLayout.setVisibility(View.INVISIBLE);
-                sizeSeekBar.setVisibility(View.INVISIBLE);
+                alphaSeekBar.setVisibility(View.INVISIBLE);
                 closeAssetsButton.setVisibility(View.INVISIBLE);
                 colorRecycler.setVisibility(View.INVISIBLE);
                 closeColorButton.setVisibility(View.INVISIBLE);
@@ -662,7 +662,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                                 assetAdapter.notifyDataSetChanged();
                                 assetsRecycler.setVisibility( View.VISIBLE );
                                 seekBarLayout.setVisibility(View.GONE);
-                                sizeSeekBar.setVisibility(View.INVISIBLE);
+                                alphaSeekBar.setVisibility(View.INVISIBLE);
                                 closeAssetsButton.setVisibility(View.VISIBLE);
                                 colorRecycler.setVisibility(View.INVISIBLE);
                                 closeColorButton.setVisibility(View.INVISIBLE);
@@ -724,9 +724,9 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             return true;
         }else if (item.getItemId() == android.R.id.home) {
             if (!hasUnsavedChanges) {
-                Intent aboutActivity = new Intent(StyleActivity.this, CropPhotoActivity.class);
-                aboutActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(aboutActivity);
+                Intent cropIntent = new Intent(StyleActivity.this, CropPhotoActivity.class);
+                cropIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(cropIntent);
                 hasUnsavedChanges = false;
                 setResult(RESULT_CANCELED);
                 finish();
