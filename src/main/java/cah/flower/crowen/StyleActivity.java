@@ -111,13 +111,13 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
 
-                String folder1 = getFilesDir() + "/capeyeglassdata/" + folderName;
-                File[] files1 = new File(folder1).listFiles();
+                String fullImageFolder = getFilesDir() + "/capeyeglassdata/" + folderName;
+                File[] fullImageFiles = new File(fullImageFolder).listFiles();
 
-                if (files1 != null) {
-                    Arrays.sort(files1);
-                    for (int i = 0; i < files1.length; i++) {
-                        userAssetPaths.add(files1[i].getAbsolutePath());
+                if (fullImageFiles != null) {
+                    Arrays.sort(fullImageFiles);
+                    for (int i = 0; i < fullImageFiles.length; i++) {
+                        userAssetPaths.add(fullImageFiles[i].getAbsolutePath());
                     }
                 }
 
@@ -536,14 +536,14 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         colorRecycler.setHasFixedSize(false);
         colorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false));
 
-        Drawable d1 = ContextCompat.getDrawable(this,R.drawable.sticker_close);
-        Drawable d2 = ContextCompat.getDrawable(this, R.drawable.sticker_zoom);
-        Drawable d3 = ContextCompat.getDrawable(this, R.drawable.sticker_flip);
-        final StickerIcon deleteIcon = new StickerIcon(d1, 0);
+        Drawable deleteDrawable = ContextCompat.getDrawable(this,R.drawable.sticker_close);
+        Drawable zoomDrawable = ContextCompat.getDrawable(this, R.drawable.sticker_zoom);
+        Drawable flipDrawable = ContextCompat.getDrawable(this, R.drawable.sticker_flip);
+        final StickerIcon deleteIcon = new StickerIcon(deleteDrawable, 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        StickerIcon zoomIcon = new StickerIcon(d2, 3);
+        StickerIcon zoomIcon = new StickerIcon(zoomDrawable, 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        StickerIcon flipIcon = new StickerIcon(d3, 1);
+        StickerIcon flipIcon = new StickerIcon(flipDrawable, 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         stickerView.setBackgroundColor(Color.WHITE);
